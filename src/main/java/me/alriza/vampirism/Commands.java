@@ -148,6 +148,7 @@ public class Commands implements CommandExecutor {
 			        this.plugin.jump.remove(name);
 			        this.plugin.speed.remove(name);
 			        this.plugin.nv.remove(name);
+			        this.plugin.glide.remove(name);
 			        player.removePotionEffect(PotionEffectType.SLOW_FALLING);
 			        player.removePotionEffect(PotionEffectType.JUMP);
 			        player.removePotionEffect(PotionEffectType.SPEED);
@@ -288,7 +289,7 @@ public class Commands implements CommandExecutor {
 			          String tvampire = target.getUniqueId().toString();
 			          if ((player.getLocation().distanceSquared(target.getLocation()) >= radius * radius) && (player != null))
 			          {
-			            int cooldown = VampirismMain.config.getInt("request-cooldown");
+			            int cooldown = VampirismMain.config.getInt("Request-cooldown");
 			            if (this.plugin.vbite.containsKey(player.getName()))
 			            {
 			              long diff = (this.plugin.vbite.get(player.getName()).longValue() / 1000L) + cooldown - System.currentTimeMillis() / 1000L;

@@ -144,7 +144,7 @@ public class Events implements Listener {
 
 		// Set player as target if recently damaged (by bow or potion for example)
 		if (damageTaker instanceof Entity && VampirismMain.config.getStringList("Vampires").contains(dpvampire) && damager instanceof Player) {
-			String name = damager.toString();
+			String name = damager.getName();
 			if (!VampirismMain.istarget.contains(name)) {
 				VampirismMain.istarget.add(name);
 				return; 
@@ -156,7 +156,7 @@ public class Events implements Listener {
 
 			if (((Damageable) damageTaker).getHealth() - edm.getDamage() < 0) {
 				Player taker = (Player) damager; 
-				String name = taker.toString(); 
+				String name = taker.getName(); 
 				if (VampirismMain.istarget.contains(name)) {
 					VampirismMain.istarget.remove(name);
 					return; 
@@ -173,7 +173,7 @@ public class Events implements Listener {
 		Entity damageTaker = be.getEntity();
 		String dtvampire = damageTaker.getUniqueId().toString();
 
-		final int cooldown = VampirismMain.config.getInt("request-cooldown");
+		final int cooldown = VampirismMain.config.getInt("Request-cooldown");
 		if (damager instanceof Player && VampirismMain.config.getStringList("Vampires").contains(davampire)) {
 			if (((Player) damager).isSneaking() && damageTaker instanceof Player) {
 
