@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (not served here): how a player used the item in hand.
+package org.bukkit.event.block;
+
+public enum Action {
+	LEFT_CLICK_AIR, RIGHT_CLICK_AIR, LEFT_CLICK_BLOCK, RIGHT_CLICK_BLOCK
+}
