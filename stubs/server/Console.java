@@ -68,9 +68,10 @@ public class Console {
 		System.out.println("Enabled " + name);
 
 		BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
-		for (String line; (line = input.readLine()) != null && !line.trim().equals("stop");) {
+		for (String line; (line = input.readLine()) != null;) {
 			if (line.isBlank()) continue;
 			System.out.println("> " + line.trim());
+			if (line.trim().equals("stop")) break;
 			try {
 				play(line.trim().split("\\s+"));
 			} catch (RuntimeException e) {
