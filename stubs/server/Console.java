@@ -49,6 +49,7 @@ import org.yaml.snakeyaml.Yaml;
 public class Console {
 	private static final Server server = new Server();
 	private static final World world = server.world;
+	private static final Location spawn = new Location(world, 0, 64, 0);
 	private static final Map<String, Player> everyone = new HashMap<>();
 	private static final Map<String, Creature> mobs = new HashMap<>();
 
@@ -85,7 +86,7 @@ public class Console {
 	private static void play(String[] words) {
 		switch (words[0]) {
 		case "join" -> {
-			Player player = everyone.computeIfAbsent(words[1], joining -> new Player(joining, new Location(world, 0, 64, 0)));
+			Player player = everyone.computeIfAbsent(words[1], joining -> new Player(joining, spawn));
 			server.players.put(player.getName(), player);
 			call(new PlayerJoinEvent(player));
 		}
@@ -96,7 +97,7 @@ public class Console {
 		case "op" -> player(words[1]).setOp(true);
 		case "move" -> player(words[1]).teleport(new Location(world, number(words[2]), number(words[3]), number(words[4])));
 		case "sneak" -> player(words[1]).setSneaking(words[2].equals("on"));
-		case "mob" -> mobs.put(words[1], words[2].equals("hostile") ? new Monster(words[1], new Location(world, 0, 64, 0)) : new Creature(words[1], new Location(world, 0, 64, 0)));
+		case "mob" -> mobs.put(words[1], words[2].equals("hostile") ? new Monster(words[1], spawn) : new Creature(words[1], spawn));
 		case "hit" -> {
 			Damageable victim = (Damageable) entity(words[2]);
 			EntityDamageEvent hit = new EntityDamageByEntityEvent(entity(words[1]), victim, DamageCause.ENTITY_ATTACK, words.length > 3 ? number(words[3]) : 1);
