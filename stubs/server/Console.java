@@ -4,6 +4,7 @@ package server;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,11 +71,12 @@ public class Console {
 
 		BufferedReader input = new BufferedReader(new InputStreamReader(System.in));
 		for (String line; (line = input.readLine()) != null;) {
-			if (line.isBlank()) continue;
-			System.out.println("> " + line.trim());
-			if (line.trim().equals("stop")) break;
+			line = line.trim();
+			if (line.isEmpty()) continue;
+			System.out.println("> " + line);
+			if (line.equals("stop")) break;
 			try {
-				play(line.trim().split("\\s+"));
+				play(line.split("\\s+"));
 			} catch (RuntimeException e) {
 				System.out.println("error: " + e);
 			}
@@ -127,7 +129,7 @@ public class Console {
 		case "craft" -> craft(player(words[1]), words);
 		case "use" -> {
 			ItemStack hand = player(words[1]).getInventory().getItemInMainHand();
-			call(new PlayerInteractEvent(player(words[1]), Action.RIGHT_CLICK_AIR, hand.getType() == Material.AIR || hand.getAmount() < 1 ? null : hand));
+			call(new PlayerInteractEvent(player(words[1]), Action.RIGHT_CLICK_AIR, empty(hand) ? null : hand));
 		}
 		case "click" -> {
 			Player player = player(words[1]);
@@ -157,7 +159,7 @@ public class Console {
 			if (words.length < 2 || !words[1].startsWith("/")) throw new IllegalArgumentException("unknown line");
 			Command command = server.commands.get(words[1].substring(1).toLowerCase());
 			if (command == null) System.out.println("Unknown command " + words[1]);
-			else command.getExecutor().onCommand(player(words[0]), command, words[1].substring(1), java.util.Arrays.copyOfRange(words, 2, words.length));
+			else command.getExecutor().onCommand(player(words[0]), command, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
 		}
 		}
 	}
@@ -187,9 +189,11 @@ public class Console {
 	}
 
 	private static String describe(ItemStack item) {
-		if (item.getAmount() < 1 || item.getType() == Material.AIR) return "AIR";
+		if (empty(item)) return "AIR";
 		return item.getType() + " x" + item.getAmount() + (item.getItemMeta().hasDisplayName() ? " \"" + ChatColor.stripColor(item.getItemMeta().getDisplayName()) + "\"" : "");
 	}
+
+	private static boolean empty(ItemStack item) { return item.getAmount() < 1 || item.getType() == Material.AIR; }
 
 	private static Player player(String name) {
 		Player player = server.getPlayer(name);
