@@ -167,17 +167,17 @@ public class GUI implements Listener {
                             }
                             if (plugin.trail.contains(name)) {
                                 plugin.trail.remove(name);
-                                Bukkit.getScheduler().cancelTask(Commands.taskID);
+                                Bukkit.getScheduler().cancelTask(Commands.taskID.getOrDefault(name, 0));
                                 player.sendMessage("You have disabled your blood trail.");
                             } else {
                                 plugin.trail.add(name);
                                 if (plugin.trail.contains(name)) {
-                                    Commands.taskID = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+                                    Commands.taskID.put(name, Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
                                         public void run() {
                                             Particle.DustOptions redredstone = new Particle.DustOptions(Color.RED, 1);
                                             pplayer.getWorld().spawnParticle(Particle.REDSTONE, pplayer.getLocation(), 25, 0.5, 0.7, 0.5, 0, redredstone);
                                         }
-                                    }, 0L, 20L);
+                                    }, 0L, 20L));
 
                                 }
                                 player.sendMessage("You have enabled your blood trail.");

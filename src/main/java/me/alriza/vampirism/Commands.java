@@ -1,5 +1,8 @@
 package me.alriza.vampirism;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Color;
@@ -16,7 +19,7 @@ import org.bukkit.potion.PotionEffectType;
 
 public class Commands implements CommandExecutor {
 	
-	public static int taskID = 0;
+	public static Map<String, Integer> taskID = new HashMap<String, Integer>();//each player's blood trail task
 
 	private VampirismMain plugin;
 	
@@ -118,21 +121,21 @@ public class Commands implements CommandExecutor {
 			      if (this.plugin.trail.contains(name))
 			      {
 			        this.plugin.trail.remove(name);
-			        Bukkit.getScheduler().cancelTask(this.taskID);
+			        Bukkit.getScheduler().cancelTask(this.taskID.getOrDefault(name, 0));
 			        player.sendMessage("You have disabled your blood trail.");
 			        return true;
 			      }
 			      this.plugin.trail.add(name);
 			      if (this.plugin.trail.contains(name))
 			      {
-			        this.taskID = Bukkit.getScheduler().scheduleSyncRepeatingTask(this.plugin, new Runnable()
+			        this.taskID.put(name, Bukkit.getScheduler().scheduleSyncRepeatingTask(this.plugin, new Runnable()
 			        {
 			          public void run()
 			          {
 			            Particle.DustOptions redredstone = new Particle.DustOptions(Color.RED, 1.0F);
 			            pplayer.getWorld().spawnParticle(Particle.REDSTONE, pplayer.getLocation(), 25, 0.5D, 0.7D, 0.5D, 0.0D, redredstone);
 			          }
-			        }, 0L, 20L);
+			        }, 0L, 20L));
 			      }
 			      player.sendMessage("You have enabled your blood trail.");
 			      

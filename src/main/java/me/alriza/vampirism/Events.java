@@ -366,7 +366,7 @@ public class Events implements Listener {
 			plugin.nv.remove(name);
 			plugin.trail.remove(name);
 			plugin.glide.remove(name);
-			Bukkit.getScheduler().cancelTask(Commands.taskID);
+			Bukkit.getScheduler().cancelTask(Commands.taskID.getOrDefault(name, 0));
 		}
 	}
 
@@ -384,7 +384,7 @@ public class Events implements Listener {
 			player.removePotionEffect(PotionEffectType.SPEED);
 			player.removePotionEffect(PotionEffectType.NIGHT_VISION);
 			player.removePotionEffect(PotionEffectType.SLOW_FALLING);
-			Bukkit.getScheduler().cancelTask(Commands.taskID);
+			Bukkit.getScheduler().cancelTask(Commands.taskID.getOrDefault(name, 0));
 		}
 	}
 
@@ -402,7 +402,7 @@ public class Events implements Listener {
 			player.removePotionEffect(PotionEffectType.SPEED);
 			player.removePotionEffect(PotionEffectType.NIGHT_VISION);
 			player.removePotionEffect(PotionEffectType.SLOW_FALLING);
-			Bukkit.getScheduler().cancelTask(Commands.taskID);
+			Bukkit.getScheduler().cancelTask(Commands.taskID.getOrDefault(name, 0));
 		}
 	}
 }

@@ -126,10 +126,11 @@ class VampirismTest {
 
 	@Test
 	void bloodTrailRepeatsUntilToggledOff() throws IOException {
-		String out = play("Bob /vt", "tick 40", "Bob /vt", "tick 20");
+		String out = play("Alice /vinfect Carl", "Bob /vt", "Carl /vt", "tick 40", "Bob /vt", "move Carl 5 64 0", "tick 20", "Carl /vt", "tick 21");
 		says(out, "tick 40", "particle REDSTONE x25");
 		says(out, "Bob /vt", "You have disabled your blood trail.");
-		silent(out, "tick 20");
+		assertEquals("particle REDSTONE x25 at world 5.0,64.0,0.0\n", answer(out, "tick 20"));
+		silent(out, "tick 21");
 	}
 
 	@Test
@@ -331,13 +332,15 @@ class VampirismTest {
 
 	@Test
 	void abilitiesClicksToggleAndAreCancelled() throws IOException {
-		String out = withMenu("time 13000", "click Bob 2", "click Bob 4", "click Bob 6", "click Bob 10", "click Bob 8", "click Bob 0", "status Bob",
+		String out = withMenu("time 13000", "click Bob 2", "click Bob 4", "click Bob 6", "click Bob 10", "click Bob 8", "Alice /vinfect Carl", "move Carl 5 64 0",
+			"Carl /vt", "click Bob 8", "tick 20", "click Bob 0", "status Bob",
 			"click Bob 1", "Alice /vcure Bob", "click Bob 0", "Alice /vinfect Bob", "click Bob 0");
 		shows(out, "> click Bob 2", "[Bob] You have enabled your jumping powers.", "cancelled");
 		shows(out, "> click Bob 4", "[Bob] You have enabled your speed powers.", "cancelled");
 		shows(out, "> click Bob 6", "[Bob] You have enabled your night vision powers.", "cancelled");
 		shows(out, "> click Bob 10", "[Bob] You have enabled your gliding powers.", "cancelled");
 		shows(out, "> click Bob 8", "[Bob] You have enabled your blood trail.", "cancelled");
+		assertEquals("particle REDSTONE x25 at world 5.0,64.0,0.0\n", answer(out, "tick 20"));
 		shows(out, "> click Bob 0", "[Bob] You have disabled ALL of your vampire powers.", "cancelled", "> status Bob",
 			"Bob: health 20.0/20.0, food 20, at world 0.0,64.0,0.0, hand GHAST_TEAR x1 \"Vampire Menu\", open Vampire Abilities, effects []");
 		silent(out, "click Bob 1");
