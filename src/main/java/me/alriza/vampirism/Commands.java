@@ -213,6 +213,8 @@ public class Commands implements CommandExecutor {
 			      this.plugin.speed.remove(tname);
 			      this.plugin.nv.remove(tname);
 			      this.plugin.glide.remove(tname);
+			      this.plugin.trail.remove(tname);
+			      Bukkit.getScheduler().cancelTask(this.taskID.getOrDefault(tname, 0));
 			      target.removePotionEffect(PotionEffectType.JUMP);
 			      target.removePotionEffect(PotionEffectType.SPEED);
 			      target.removePotionEffect(PotionEffectType.NIGHT_VISION);

@@ -322,6 +322,8 @@ public class Events implements Listener {
 						plugin.speed.remove(name);
 						plugin.nv.remove(name);
 						plugin.glide.remove(name);
+						plugin.trail.remove(name);
+						Bukkit.getScheduler().cancelTask(Commands.taskID.getOrDefault(name, 0));
 
 						player.removePotionEffect(PotionEffectType.JUMP);
 						player.removePotionEffect(PotionEffectType.SPEED);

@@ -98,11 +98,12 @@ class VampirismTest {
 
 	@Test
 	void cureStripsPowers() throws IOException {
-		String out = play("time 13000", "Bob /va", "Alice /vcure", "Alice /vcure Zed", "Alice /vcure Carl", "Alice /vcure Bob", "status Bob", "Bob /vj");
+		String out = play("time 13000", "Bob /va", "Bob /vt", "Alice /vcure", "Alice /vcure Zed", "Alice /vcure Carl", "Alice /vcure Bob", "tick 20", "status Bob", "Bob /vj");
 		says(out, "Alice /vcure", "You must supply a name!");
 		says(out, "Alice /vcure Zed", "You can only cure players that are online!");
 		says(out, "Alice /vcure Carl", "Carl is not infected.");
 		says(out, "Alice /vcure Bob", "[Alice] You have cured Bob.", "[Bob] You have been cured.");
+		silent(out, "tick 20");
 		says(out, "status Bob", "effects []");
 		says(out, "Bob /vj", "You are not a vampire!");
 	}
@@ -304,10 +305,12 @@ class VampirismTest {
 
 	@Test
 	void woodenStakeCuresVampireAndIsUsedUp() throws IOException {
-		String out = play("craft Carl " + STAKE_GRID, "use Carl", "craft Bob " + STAKE_GRID, "use Bob", "status Bob", "Bob /vj", "craft Bob STICK STICK STICK AIR AIR AIR AIR AIR AIR");
+		String out = play("craft Carl " + STAKE_GRID, "use Carl", "craft Bob " + STAKE_GRID, "Bob /vt", "use Bob", "tick 20", "status Bob", "Bob /vj",
+			"craft Bob STICK STICK STICK AIR AIR AIR AIR AIR AIR");
 		says(out, "craft Carl " + STAKE_GRID, "Carl crafted STICK x1 \"Wooden Stake\"");
 		says(out, "use Carl", "You're not infected! Only a Vampire can use this.", "cancelled");
 		says(out, "use Bob", "You have been cured!", "particle DRIP_WATER");
+		silent(out, "tick 20");
 		says(out, "status Bob", "hand AIR");
 		says(out, "Bob /vj", "You are not a vampire!");
 		says(out, "craft Bob STICK STICK STICK AIR AIR AIR AIR AIR AIR", "no recipe matches");
