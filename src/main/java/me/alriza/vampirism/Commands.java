@@ -292,7 +292,7 @@ public class Commands implements CommandExecutor {
 			          }
 			          double radius = 2.0D;
 			          String tvampire = target.getUniqueId().toString();
-			          if ((player.getLocation().distanceSquared(target.getLocation()) >= radius * radius) && (player != null))
+			          if (player != null)
 			          {
 			            int cooldown = VampirismMain.config.getInt("Request-cooldown");
 			            if (this.plugin.vbite.containsKey(player.getName()))
@@ -303,11 +303,12 @@ public class Commands implements CommandExecutor {
 			                player.sendMessage("You must wait " + diff + " seconds before biting another player.");
 			                return false;
 			              }
+			            }
+			            if (player.getLocation().distanceSquared(target.getLocation()) >= radius * radius)
+			            {
 			              player.sendMessage("You must be near a player to bite them.");
 			              return false;
 			            }
-			            player.sendMessage("You must be near a player to bite them.");
-			            return false;
 			          }
 			          long keepAlive = VampirismMain.config.getInt("biterequestlasthowlong");
 			          if (target == player)

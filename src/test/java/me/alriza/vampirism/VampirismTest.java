@@ -175,7 +175,7 @@ class VampirismTest {
 	void biteByCommandRefusals() throws IOException {
 		String out = play("join Dan", "Alice /vinfect Dan", "Carl /vbite Alice", "Bob /vbite", "Bob /vbite Zed", "Bob /vbite Bob", "Bob /vbite Dan",
 			"move Carl 3 64 0", "Bob /vbite Carl", "Carl /vaccept", "move Carl 0 64 0", "Bob /vbite Carl", "Carl /vdeny", "Carl /vdeny",
-			"move Carl 3 64 0", "Bob /vbite Carl");
+			"Bob /vbite Carl", "move Carl 3 64 0", "Bob /vbite Carl");
 		silent(out, "Carl /vbite Alice");
 		says(out, "Bob /vbite", "/vbite <player>");
 		says(out, "Bob /vbite Zed", "You can only bite players that are online!");
@@ -184,6 +184,7 @@ class VampirismTest {
 		says(out, "Carl /vaccept", "You have not been bitten!");
 		says(out, "Carl /vdeny", "You have not been bitten!");
 		shows(out, "> Carl /vdeny", "[Bob] Carl refused your infection!", "[Carl] Bob's infection was refused!");
+		shows(out, "[Carl] You have not been bitten!", "> Bob /vbite Carl", "[Bob] You must wait");
 		says(out, "Bob /vbite Carl", "You must wait");
 		shows(out, "> Bob /vbite Carl", "[Bob] You must be near a player to bite them.");
 	}
