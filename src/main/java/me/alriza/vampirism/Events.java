@@ -75,7 +75,7 @@ public class Events implements Listener {
 				etarget.setCancelled(true);
 			}
 			else   {
-				taskID = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+				taskID = Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 
 					@Override
 					public void run() {
@@ -83,7 +83,7 @@ public class Events implements Listener {
 						etarget.setCancelled(true);
 					}
 
-				}, 0, 20);
+				}, 20);
 			}
 		}
 	}

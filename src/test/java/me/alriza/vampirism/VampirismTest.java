@@ -260,12 +260,14 @@ class VampirismTest {
 	@Test
 	void mobsIgnoreVampiresUntilTheyAttack() throws IOException {
 		String out = play("mob Zombie hostile", "mob Cow passive", "target Zombie Bob TARGET_ATTACKED_ENTITY", "target Zombie Alice TARGET_ATTACKED_ENTITY",
-			"target Zombie Bob CLOSEST_PLAYER", "hit Bob Cow", "target Zombie Bob RANDOM_TARGET", "tick 1", "target Zombie Bob TARGET_ATTACKED_ENTITY");
+			"target Zombie Bob CLOSEST_PLAYER", "hit Bob Cow", "target Zombie Bob RANDOM_TARGET", "tick 19", "target Zombie Bob RANDOM_TARGET", "tick 20", "target Zombie Bob TARGET_ATTACKED_ENTITY",
+			"hit Bob Cow", "tick 40", "target Zombie Bob RANDOM_TARGET");
 		says(out, "target Zombie Bob TARGET_ATTACKED_ENTITY", "cancelled");
 		shows(out, "> target Zombie Bob TARGET_ATTACKED_ENTITY", "cancelled", "> target Zombie Alice");
 		silent(out, "target Zombie Alice TARGET_ATTACKED_ENTITY");
 		silent(out, "target Zombie Bob CLOSEST_PLAYER");
 		silent(out, "target Zombie Bob RANDOM_TARGET");
+		shows(out, "> tick 19", "> target Zombie Bob RANDOM_TARGET", "> tick 20");
 	}
 
 	@Test
