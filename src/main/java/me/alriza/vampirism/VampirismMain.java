@@ -83,7 +83,7 @@ public class VampirismMain extends JavaPlugin{
 				recipe.set("VampireMenu.B", Material.TOTEM_OF_UNDYING.name());
 				recipe.set("VampireMenu.C", Material.AIR.name());
 				recipe.set("VampireMenu.D", Material.DIAMOND.name());
-				recipe.set("VampireMenu.E", Material.STICK.name());
+				recipe.set("VampireMenu.E", Material.GHAST_TEAR.name());
 				recipe.set("VampireMenu.F", Material.DIAMOND.name());
 				recipe.set("VampireMenu.G", Material.AIR.name());
 				recipe.set("VampireMenu.H", Material.DIAMOND.name());

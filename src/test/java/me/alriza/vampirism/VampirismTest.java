@@ -74,8 +74,9 @@ class VampirismTest {
 
 	@Test
 	void enableWritesDefaultsAndRegistersRecipesAndVampiresSurviveRestart() throws IOException {
-		String out = play();
+		String out = play("craft Carl AIR TOTEM_OF_UNDYING AIR DIAMOND GHAST_TEAR DIAMOND AIR DIAMOND AIR");
 		shows(out, "recipe added: Wooden Stake", "recipe added: Vampire Menu", "Enabled Vampirism");
+		says(out, "craft Carl AIR TOTEM_OF_UNDYING AIR DIAMOND GHAST_TEAR DIAMOND AIR DIAMOND AIR", "Carl crafted GHAST_TEAR x1 \"Vampire Menu\"");
 		String config = Files.readString(FOLDER.resolve("config.yml")), recipe = Files.readString(FOLDER.resolve("recipe.yml"));
 		for (String setting : new String[] {"Request-cooldown: 5", "biterequestlasthowlong: 30", "- disabledworldnamehere", "VampiresWitherInSun: true",
 				"VampiresWitherInStorm: true", "VampiresWitherInWater: true", "VampiresWitherInWaterWhileStorming: true", "VampireMenuOnJoin: true"}) {
