@@ -115,7 +115,7 @@ public class Events implements Listener {
 					}
 				}
 			}
-			else {
+			else if (!(damageTaker instanceof Player)) {
 				return;
 			}
 		}

@@ -250,10 +250,11 @@ class VampirismTest {
 	}
 
 	@Test
-	void passiveMobsFeedVampiresAndHostileOnesDoNot() throws IOException {
+	void humansAndPassiveMobsFeedVampiresAndHostileOnesDoNot() throws IOException {
 		String out = play("time 13000", "damage Bob FALL 4", "mob Cow passive", "mob Zombie hostile", "hit Bob Zombie", "status Bob", "hit Bob Cow",
-			"status Carl", "hit Carl Cow", "status Carl", "status Bob");
-		says(out, "status Bob", "health 17.0/20.0, food 21");
+			"status Carl", "hit Carl Cow", "status Carl", "status Bob", "hit Bob Carl 0", "status Bob");
+		shows(out, "> status Bob", "Bob: health 17.0/20.0, food 21");
+		says(out, "status Bob", "health 17.0/20.0, food 22");
 		shows(out, "> status Bob", "Bob: health 16.0/20.0, food 20");
 		says(out, "status Carl", "health 20.0/20.0, food 20");
 	}
