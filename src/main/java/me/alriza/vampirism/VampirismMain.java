@@ -43,7 +43,7 @@ public class VampirismMain extends JavaPlugin{
 	
 	public static final Logger log = Logger.getLogger("Minecraft");
 	private Events events = new Events(this);
-	private GUI goff = new GUI(this);//makes gui's work if clicked  
+	private GUI gui = new GUI(this);//makes gui's work if clicked  
 	public static ItemStack vampiremenuitem;
 	
 	static File vampirismconfig = new File("plugins" + File.separator + "Vampirism" + File.separator + "config.yml");
@@ -132,7 +132,7 @@ public class VampirismMain extends JavaPlugin{
 	}
 		
 	Bukkit.getPluginManager().registerEvents(events, this);//needed for events
-	Bukkit.getPluginManager().registerEvents(goff, this);//needed to make guis work
+	Bukkit.getPluginManager().registerEvents(gui, this);//needed to make guis work
 		
 	//Commands
 	getCommand("vs").setExecutor(new Commands(this));
@@ -180,12 +180,12 @@ public class VampirismMain extends JavaPlugin{
 		
 
 	ItemStack vampiremenuitem = new ItemStack(Material.getMaterial(recipe.getString("VampireMenu.Item")));
-	ItemMeta vampiremnuMeta = vampiremenuitem.getItemMeta();
-	vampiremnuMeta.setDisplayName(andcolor(recipe.getString("VampireMenu.Lore.name")));
+	ItemMeta vampiremenuMeta = vampiremenuitem.getItemMeta();
+	vampiremenuMeta.setDisplayName(andcolor(recipe.getString("VampireMenu.Lore.name")));
 	List<String> vampiremenulore = new ArrayList<String>();
 	vampiremenulore.add(andcolor(recipe.getString("VampireMenu.Lore.description")));
-	vampiremnuMeta.setLore(vampiremenulore);
-	vampiremenuitem.setItemMeta(vampiremnuMeta);
+	vampiremenuMeta.setLore(vampiremenulore);
+	vampiremenuitem.setItemMeta(vampiremenuMeta);
 		
 	ShapedRecipe vampiremenuitemrecipe = new ShapedRecipe(vampiremenuitem);
 	vampiremenuitemrecipe.shape(new String[] {"ABC", "DEF", "GHI"});
