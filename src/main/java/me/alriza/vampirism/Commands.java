@@ -30,15 +30,11 @@ public class Commands implements CommandExecutor {
 
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		if (sender instanceof Player) {
-			final Player pplayer;
-			final Player player;
-			final String bvampire;
-			player = (Player)sender;
-			bvampire = player.getUniqueId().toString();
-			pplayer = (Player)sender;
+			final Player player = (Player)sender;
+			final String bvampire = player.getUniqueId().toString();
 			final String name = player.getName();
 			if (cmd.getName().equalsIgnoreCase("vj")) {
-				if (!Boolean.valueOf(VampirismMain.config.getStringList("Vampires").contains(bvampire))) {
+				if (!VampirismMain.config.getStringList("Vampires").contains(bvampire)) {
 				      player.sendMessage("You are not a vampire!");
 				      return true;
 				}
@@ -55,7 +51,7 @@ public class Commands implements CommandExecutor {
 				return false;
 			}
 			if (cmd.getName().equalsIgnoreCase("vs")) {
-				if (!Boolean.valueOf(VampirismMain.config.getStringList("Vampires").contains(bvampire))) {
+				if (!VampirismMain.config.getStringList("Vampires").contains(bvampire)) {
 				      player.sendMessage("You are not a vampire!");
 				      return true;
 				}
@@ -72,7 +68,7 @@ public class Commands implements CommandExecutor {
 			      return false;
 			}
 			if (cmd.getName().equalsIgnoreCase("vn")) {
-				if (!Boolean.valueOf(VampirismMain.config.getStringList("Vampires").contains(bvampire))) {
+				if (!VampirismMain.config.getStringList("Vampires").contains(bvampire)) {
 				      player.sendMessage("You are not a vampire!");
 				      return true;
 				}
@@ -89,7 +85,7 @@ public class Commands implements CommandExecutor {
 			      return false;
 			}
 			if (cmd.getName().equalsIgnoreCase("vm")) {
-				    if (!Boolean.valueOf(VampirismMain.config.getStringList("Vampires").contains(bvampire))) {
+				    if (!VampirismMain.config.getStringList("Vampires").contains(bvampire)) {
 					      player.sendMessage("You are not a vampire!");
 					      return true;
 				    }
@@ -97,7 +93,7 @@ public class Commands implements CommandExecutor {
 				      return true;
 			}
 			if (cmd.getName().equalsIgnoreCase("vg")) {
-				if (!Boolean.valueOf(VampirismMain.config.getStringList("Vampires").contains(bvampire))) {
+				if (!VampirismMain.config.getStringList("Vampires").contains(bvampire)) {
 				      player.sendMessage("You are not a vampire!");
 				      return true;
 				}
@@ -114,26 +110,26 @@ public class Commands implements CommandExecutor {
 			      return false;
 			}
 			if (cmd.getName().equalsIgnoreCase("vt")) {
-				if (!Boolean.valueOf(VampirismMain.config.getStringList("Vampires").contains(bvampire))) {
+				if (!VampirismMain.config.getStringList("Vampires").contains(bvampire)) {
 				      player.sendMessage("You are not a vampire!");
 				      return true;
 				}
 			      if (this.plugin.trail.contains(name))
 			      {
 			        this.plugin.trail.remove(name);
-			        Bukkit.getScheduler().cancelTask(this.taskID.getOrDefault(name, 0));
+			        Bukkit.getScheduler().cancelTask(taskID.getOrDefault(name, 0));
 			        player.sendMessage("You have disabled your blood trail.");
 			        return true;
 			      }
 			      this.plugin.trail.add(name);
 			      if (this.plugin.trail.contains(name))
 			      {
-			        this.taskID.put(name, Bukkit.getScheduler().scheduleSyncRepeatingTask(this.plugin, new Runnable()
+			        taskID.put(name, Bukkit.getScheduler().scheduleSyncRepeatingTask(this.plugin, new Runnable()
 			        {
 			          public void run()
 			          {
 			            Particle.DustOptions redredstone = new Particle.DustOptions(Color.RED, 1.0F);
-			            pplayer.getWorld().spawnParticle(Particle.REDSTONE, pplayer.getLocation(), 25, 0.5D, 0.7D, 0.5D, 0.0D, redredstone);
+			            player.getWorld().spawnParticle(Particle.REDSTONE, player.getLocation(), 25, 0.5D, 0.7D, 0.5D, 0.0D, redredstone);
 			          }
 			        }, 0L, 20L));
 			      }
@@ -142,7 +138,7 @@ public class Commands implements CommandExecutor {
 			      return false;
 			}
 			if ((cmd.getName().equalsIgnoreCase("va")||cmd.getName().equalsIgnoreCase("vall"))) {
-				if (!Boolean.valueOf(VampirismMain.config.getStringList("Vampires").contains(bvampire))) {
+				if (!VampirismMain.config.getStringList("Vampires").contains(bvampire)) {
 				      player.sendMessage("You are not a vampire!");
 				      return true;
 				}
@@ -184,7 +180,7 @@ public class Commands implements CommandExecutor {
 			        return true;
 			      }
 			      String tvampire = target.getUniqueId().toString();
-			      if (!Boolean.valueOf(VampirismMain.config.getStringList("Vampires").contains(tvampire))) {
+			      if (!VampirismMain.config.getStringList("Vampires").contains(tvampire)) {
 			        VampirismMain.setVampire(tvampire);
 			        player.sendMessage("You have infected the player.");
 			        target.sendMessage("You have been infected with Vampirism.");
@@ -204,7 +200,7 @@ public class Commands implements CommandExecutor {
 			      }
 			      String tvampire = target.getUniqueId().toString();
 			      String tname = target.getName();
-			      if (!Boolean.valueOf(VampirismMain.config.getStringList("Vampires").contains(tvampire)))
+			      if (!VampirismMain.config.getStringList("Vampires").contains(tvampire))
 			      {
 			        player.sendMessage(tname + " is not infected.");
 			        return true;
@@ -214,7 +210,7 @@ public class Commands implements CommandExecutor {
 			      this.plugin.nv.remove(tname);
 			      this.plugin.glide.remove(tname);
 			      this.plugin.trail.remove(tname);
-			      Bukkit.getScheduler().cancelTask(this.taskID.getOrDefault(tname, 0));
+			      Bukkit.getScheduler().cancelTask(taskID.getOrDefault(tname, 0));
 			      target.removePotionEffect(PotionEffectType.JUMP);
 			      target.removePotionEffect(PotionEffectType.SPEED);
 			      target.removePotionEffect(PotionEffectType.NIGHT_VISION);
@@ -235,7 +231,7 @@ public class Commands implements CommandExecutor {
 			      if (args.length == 1) {
 			        try
 			        {
-			          pageNum = Integer.valueOf(args[0]).intValue() - 1;
+			          pageNum = Integer.parseInt(args[0]) - 1;
 			        }
 			        catch (NumberFormatException x)
 			        {
@@ -297,7 +293,7 @@ public class Commands implements CommandExecutor {
 			            int cooldown = VampirismMain.config.getInt("Request-cooldown");
 			            if (this.plugin.vbite.containsKey(player.getName()))
 			            {
-			              long diff = (this.plugin.vbite.get(player.getName()).longValue() / 1000L) + cooldown - System.currentTimeMillis() / 1000L;
+			              long diff = this.plugin.vbite.get(player.getName()) / 1000L + cooldown - System.currentTimeMillis() / 1000L;
 			              if (diff > 0L)
 			              {
 			                player.sendMessage("You must wait " + diff + " seconds before biting another player.");
@@ -319,18 +315,18 @@ public class Commands implements CommandExecutor {
 			          if (!(target instanceof Player)) {
 			            return false;
 			          }
-			          if (!Boolean.valueOf(VampirismMain.config.getStringList("Vampires").contains(tvampire))) {
+			          if (!VampirismMain.config.getStringList("Vampires").contains(tvampire)) {
 			            sendRequest(player, target);
 			            // the bite request expires after the configured number of seconds
 			            Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(this.plugin, new Runnable()
 			            {
 			              public void run()
 			              {
-			                Commands.this.killRequest(target.getName());
+			                killRequest(target.getName());
 			              }
 			            },  keepAlive * 20L);
-			            this.plugin.vbite.put(player.getName(), Long.valueOf(System.currentTimeMillis()));
-			          } else if (Boolean.valueOf(VampirismMain.config.getStringList("Vampires").contains(tvampire))) {
+			            this.plugin.vbite.put(player.getName(), System.currentTimeMillis());
+			          } else if (VampirismMain.config.getStringList("Vampires").contains(tvampire)) {
 			            sender.sendMessage("You can't infect another vampire!");
 			            return false;
 			          }
