@@ -350,9 +350,9 @@ public class Commands implements CommandExecutor {
 			          sender.sendMessage("You have not been bitten!");
 			          return false;
 			        }
-			        Player playerIsBitten = this.plugin.getServer().getPlayer(this.plugin.currentRequest.get(player.getName()));
+			        Player infector = this.plugin.getServer().getPlayer(this.plugin.currentRequest.get(player.getName()));
 			        this.plugin.currentRequest.remove(player.getName());
-			        if (playerIsBitten == null)
+			        if (infector == null)
 			        {
 			          sender.sendMessage("Your infector is offline!");
 			          return false;
@@ -362,7 +362,7 @@ public class Commands implements CommandExecutor {
 			        player.getWorld().spawnParticle(Particle.DRAGON_BREATH, tloc, 100, 0.9D, 0.9D, 0.9D, 0.9D);
 			        player.getWorld().playEffect(tloc, Effect.GHAST_SHRIEK, 10);
 			        player.sendMessage(ChatColor.GRAY + "You've been infected! Type /vh to get your vampires info.");
-			        playerIsBitten.sendMessage(ChatColor.GRAY + "Infecting...");
+			        infector.sendMessage(ChatColor.GRAY + "Infecting...");
 			      }
 			      return true;
 			}
