@@ -39,7 +39,6 @@ public class GUI implements Listener {
     @EventHandler
     public void onInventoryClick(InventoryClickEvent event) {
         Player player = (Player) event.getWhoClicked();
-        Player pplayer = (Player) event.getWhoClicked();
         String pvampire = player.getUniqueId().toString();
         String name = player.getName();
         ItemStack clicked = event.getCurrentItem();
@@ -175,7 +174,7 @@ public class GUI implements Listener {
                                     Commands.taskID.put(name, Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
                                         public void run() {
                                             Particle.DustOptions redredstone = new Particle.DustOptions(Color.RED, 1);
-                                            pplayer.getWorld().spawnParticle(Particle.REDSTONE, pplayer.getLocation(), 25, 0.5, 0.7, 0.5, 0, redredstone);
+                                            player.getWorld().spawnParticle(Particle.REDSTONE, player.getLocation(), 25, 0.5, 0.7, 0.5, 0, redredstone);
                                         }
                                     }, 0L, 20L));
 
