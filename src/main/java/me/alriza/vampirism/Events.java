@@ -155,8 +155,7 @@ public class Events implements Listener {
 		if (damageTaker instanceof LivingEntity && VampirismMain.config.getStringList("Vampires").contains(dpvampire) && damager instanceof Player) {
 
 			if (((Damageable) damageTaker).getHealth() - edm.getDamage() < 0) {
-				Player taker = (Player) damager; 
-				String name = taker.getName(); 
+				String name = damager.getName(); 
 				if (VampirismMain.istarget.contains(name)) {
 					VampirismMain.istarget.remove(name);
 					return; 
@@ -210,8 +209,7 @@ public class Events implements Listener {
 
 	public boolean killRequest(String key) {
 		if (plugin.currentRequest.containsKey(key)) {
-			String value = plugin.currentRequest.get(key);
-			Player ignored = plugin.getServer().getPlayer(value);
+			Player ignored = plugin.getServer().getPlayer(plugin.currentRequest.get(key));
 
 
 			if (ignored != null) {
@@ -293,8 +291,7 @@ public class Events implements Listener {
 				return; 
 			}
 			if (efd.getCause() == DamageCause.FIRE || efd.getCause() == DamageCause.FIRE_TICK) {
-				double damage = ((efd.getDamage()*2));
-				player.damage(damage);  
+				player.damage(efd.getDamage() * 2);
 			}
 		}
 	}
